@@ -169,8 +169,6 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
                     @Override
                     public void onComplete(byte[] pResult)
                     {
-                        // Only case 14 is handled below, so replies to request 16 add nothing to
-                        // the list and never set isLastList.
                         onCallResult(isGachaLog?14:16, pResult);
                     }
                 });
@@ -219,7 +217,8 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
                 final JSONArray jsonArray = new JSONArray(strResult);
 
                 switch (whatWork) {
-                    case 14: {
+                    case 14:
+                    case 16: {
                         if (jsonArray.length() < CARD_LIMIT) {
                             isLastList = true;
                         }

@@ -1,0 +1,9 @@
+// Stand-in for the Tapjoy SDK's user id listener (see Tapjoy).
+package com.tapjoy;
+
+public interface TJSetUserIDListener
+{
+    void onSetUserIDSuccess();
+
+    void onSetUserIDFailure(String error);
+}

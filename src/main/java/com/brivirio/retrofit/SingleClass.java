@@ -66,20 +66,16 @@ public class SingleClass
             {
                 byte[] result = null;
 
-                try
+                try (Response reply = response)
                 {
-                    if (response.isSuccessful())
+                    if (reply.isSuccessful())
                     {
-                        result = response.body().bytes();
+                        result = reply.body().bytes();
                     }
                 }
                 catch (IOException e)
                 {
 
-                }
-                finally
-                {
-                    response.close();
                 }
 
                 onResult(listener, result);

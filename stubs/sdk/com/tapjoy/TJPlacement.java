@@ -1,11 +1,16 @@
-// Stand-in for the Tapjoy SDK's placement: a content request makes content ready, and showing it
+// Stand-in for the Tapjoy SDK's placement: a content request answers on the main looper, as a
+// network reply would, making content ready unless a test has cleared hasContent; showing content
 // reports it shown and then dismissed, each through the listener, with a log line under "Tapjoy".
 package com.tapjoy;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class TJPlacement
 {
+    public static boolean hasContent = true;
+
     private final String mName;
     private final TJPlacementListener mListener;
     private boolean isReady;
@@ -18,9 +23,21 @@ public class TJPlacement
 
     public void requestContent()
     {
-        isReady = true;
-        mListener.onRequestSuccess(this);
-        mListener.onContentReady(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (!hasContent)
+                {
+                    mListener.onRequestFailure(TJPlacement.this, new TJError());
+                    return;
+                }
+                isReady = true;
+                mListener.onRequestSuccess(TJPlacement.this);
+                mListener.onContentReady(TJPlacement.this);
+            }
+        });
     }
 
     public boolean isContentReady()

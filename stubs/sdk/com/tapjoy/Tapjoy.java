@@ -1,5 +1,5 @@
 // Stand-in for the Tapjoy offerwall SDK, which no package registry serves: it has no offers of its
-// own. Connecting always succeeds and a placement's content comes at once (see TJPlacement).
+// own. Connecting always succeeds; a placement answers its content requests (see TJPlacement).
 package com.tapjoy;
 
 import android.app.Activity;

@@ -182,7 +182,7 @@ public class FreeChargeActivity extends Activity implements View.OnClickListener
                             @Override
                             public void run()
                             {
-                                rl_loading.setVisibility(View.VISIBLE);
+                                rl_loading.setVisibility(View.GONE);
                             }
                         });
 

@@ -150,9 +150,7 @@ public class GalleryActivity extends Activity
 
         }
 
-        // The progress maximum counts every table entry, including files that already exist, so
-        // the bar may stop short of full.
-        int nMax = table.size();
+        int nMax = mList.size();
 
         if(nMax > 0)
         {

@@ -12,6 +12,7 @@ import com.brivirio.single.yandere.R;
 import com.brivirio.util.UDefine;
 import com.jijon.util.UUtil;
 import com.sun.net.httpserver.HttpServer;
+import com.tapjoy.TJPlacement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class FreeChargeActivityTest
     @After
     public void tearDown()
     {
+        TJPlacement.hasContent = true;
         server.stop(0);
     }
 
@@ -71,5 +73,14 @@ public class FreeChargeActivityTest
         ((ViewGroup) activity.findViewById(R.id.rl_nas).getParent()).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.ani_popup_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void aFailedTapjoyRequestHidesTheLoadingView()
+    {
+        TJPlacement.hasContent = false;
+        FreeChargeActivity activity = Robolectric.setupActivity(FreeChargeActivity.class);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
     }
 }

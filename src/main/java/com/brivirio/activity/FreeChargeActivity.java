@@ -258,12 +258,12 @@ public class FreeChargeActivity extends Activity implements View.OnClickListener
     private void getNeedPointData()
     {
         // Runs on every resume, so points earned in an offerwall show up when the user comes back.
-        mClass.sendBasic(17, new SingleClass.onComlpetedListener()
+        mClass.sendBasic(UDefine.API_USERINFO, new SingleClass.onComlpetedListener()
         {
             @Override
             public void onComplete(byte[] pResult)
             {
-                onCallResult(17, pResult);
+                onCallResult(UDefine.API_USERINFO, pResult);
             }
         });
     }
@@ -299,7 +299,7 @@ public class FreeChargeActivity extends Activity implements View.OnClickListener
 
                 switch (whatWork)
                 {
-                    case 17:
+                    case UDefine.API_USERINFO:
                     {
                         if(strState.equals("success"))
                         {

@@ -14,6 +14,7 @@ import com.brivirio.adapter.GachaLogListAdapter;
 import com.brivirio.data.GachaLogData;
 import com.brivirio.retrofit.SingleClass;
 import com.brivirio.single.yandere.R;
+import com.brivirio.util.UDefine;
 import com.brivirio.util.Util;
 import com.brivirio.view.UDialog;
 
@@ -164,12 +165,12 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
 
                 pb_loading.setVisibility(View.VISIBLE);
 
-                mClass.sendBasic((isGachaLog?14:16), pageIndex + "", new SingleClass.onComlpetedListener()
+                mClass.sendBasic((isGachaLog?UDefine.API_GACHA_LOG:UDefine.API_GACHA_POINT_LOG), pageIndex + "", new SingleClass.onComlpetedListener()
                 {
                     @Override
                     public void onComplete(byte[] pResult)
                     {
-                        onCallResult(isGachaLog?14:16, pResult);
+                        onCallResult(isGachaLog?UDefine.API_GACHA_LOG:UDefine.API_GACHA_POINT_LOG, pResult);
                     }
                 });
 
@@ -217,8 +218,8 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
                 final JSONArray jsonArray = new JSONArray(strResult);
 
                 switch (whatWork) {
-                    case 14:
-                    case 16: {
+                    case UDefine.API_GACHA_LOG:
+                    case UDefine.API_GACHA_POINT_LOG: {
                         if (jsonArray.length() < CARD_LIMIT) {
                             isLastList = true;
                         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.brivirio.adapter.GalleryListAdapter;
 import com.brivirio.retrofit.down.DownLoadData;
 import com.brivirio.retrofit.down.FileDownLoad;
+import com.brivirio.signle.delicious.BuildConfig;
 import com.brivirio.single.yandere.R;
 import com.brivirio.util.UDefine;
 import com.brivirio.util.Util;
@@ -94,7 +95,7 @@ public class GalleryActivity extends Activity
     {
         // The Hashtable keys are download URLs, so a file named twice is fetched only once.
         Hashtable<String, String> table = new Hashtable<>();
-        String url = getString(R.string.url_down, "519");
+        String url = getString(R.string.url_down, BuildConfig.BOOK_ID_EPISODE);
         String sharedUrl = getString(R.string.url_shared);
 
         for(int i = 0; i < mList.size(); i++)

@@ -101,14 +101,14 @@ public class FreeChargeActivity extends Activity implements View.OnClickListener
 
     private void initDisplay()
     {
-        tv_point = (TextView) findViewById(R.id.tv_point);
+        tv_point = findViewById(R.id.tv_point);
 
-        rl_nas = (RelativeLayout) findViewById(R.id.rl_nas);
-        rl_tnk = (RelativeLayout) findViewById(R.id.rl_tnk);
+        rl_nas = findViewById(R.id.rl_nas);
+        rl_tnk = findViewById(R.id.rl_tnk);
         rl_tnk.setVisibility(View.GONE);
-        rl_tapjoy = (RelativeLayout) findViewById(R.id.rl_tapjoy);
+        rl_tapjoy = findViewById(R.id.rl_tapjoy);
 
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
+        rl_loading = findViewById(R.id.rl_loading);
 
         rl_nas.setOnClickListener(this);
         rl_tnk.setOnClickListener(this);

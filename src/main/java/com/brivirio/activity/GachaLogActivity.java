@@ -86,15 +86,15 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
     {
         if(isGachaLog == false)
         {
-            TextView tv_point = (TextView) findViewById(R.id.tv_point);
+            TextView tv_point = findViewById(R.id.tv_point);
             tv_point.setVisibility(View.VISIBLE);
         }
 
-        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+        pb_loading = findViewById(R.id.pb_loading);
 
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        rv_log = (RecyclerView) findViewById(R.id.rv_log);
+        rv_log = findViewById(R.id.rv_log);
         rv_log.setLayoutManager(mLinearLayoutManager);
         rv_log.setHasFixedSize(true);
 

@@ -68,7 +68,7 @@ public class GalleryViewActivity extends Activity implements Animation.Animation
 
     private void initLayout()
     {
-        iv_cter = (ZoomImageView) findViewById(R.id.iv_cter);
+        iv_cter = findViewById(R.id.iv_cter);
     }
 
     private void setGallery(final int nWaitTime) {

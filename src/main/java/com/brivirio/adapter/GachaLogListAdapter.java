@@ -72,9 +72,9 @@ public class GachaLogListAdapter extends RecyclerView.Adapter<GachaLogListAdapte
         ViewHolder(View view)
         {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_point = (TextView) view.findViewById(R.id.tv_point);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_point = view.findViewById(R.id.tv_point);
         }
     }
 }

@@ -34,12 +34,12 @@ public class UDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_u);
         setCancelable(isCancel);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_text = (TextView) findViewById(R.id.tv_text);
-        tv_progress_text = (TextView) findViewById(R.id.tv_progress_text);
-        tv_progress_help = (TextView) findViewById(R.id.tv_progress_help);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
-        bt_single = (Button) findViewById(R.id.bt_single);
+        tv_title = findViewById(R.id.tv_title);
+        tv_text = findViewById(R.id.tv_text);
+        tv_progress_text = findViewById(R.id.tv_progress_text);
+        tv_progress_help = findViewById(R.id.tv_progress_help);
+        pb_progress = findViewById(R.id.pb_progress);
+        bt_single = findViewById(R.id.bt_single);
         bt_single.setOnClickListener(this);
     }
 

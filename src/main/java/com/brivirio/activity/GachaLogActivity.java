@@ -106,7 +106,7 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int nTotalItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                int nLastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                 // Loads the next page once the last fully visible row is within 15 rows of the
                 // end, e.g. with 30 items (nMax 29) from row 15 on.
                 int nMax = recyclerView.getAdapter().getItemCount() - 1;
@@ -116,7 +116,7 @@ public class GachaLogActivity extends Activity implements UDialog.UDialogClickLi
                 // onCreate.
                 if (nMax > 0)
                 {
-                    if (nTotalItem > (nMax - nSizeHalf))
+                    if (nLastVisibleItem > (nMax - nSizeHalf))
                     {
                         sendGachaAdd();
                     }

@@ -110,8 +110,8 @@ public class GalleryActivity extends Activity
 
         Enumeration<String> en = table.keys();
 
-        // This local list holds only files not yet on disk and hides the field of the same name.
-        final List<DownLoadData> mList = new ArrayList<>();
+        // Only the files not yet on disk.
+        final List<DownLoadData> downList = new ArrayList<>();
 
         try
         {
@@ -143,7 +143,7 @@ public class GalleryActivity extends Activity
 
                 if (!file.exists())
                 {
-                    mList.add(ld);
+                    downList.add(ld);
                 }
             }
         }catch (Exception e)
@@ -151,7 +151,7 @@ public class GalleryActivity extends Activity
 
         }
 
-        int nMax = mList.size();
+        int nMax = downList.size();
 
         if(nMax > 0)
         {
@@ -161,7 +161,7 @@ public class GalleryActivity extends Activity
             mUDialog.setCancelable(false);
             mUDialog.showDialog();
 
-            new FileDownLoad(this, 0, mList, new FileDownLoad.OnDownloadTaskListener() {
+            new FileDownLoad(this, 0, downList, new FileDownLoad.OnDownloadTaskListener() {
                 @Override
                 public void onDownloadError(int nError, int nErrorCode) {
 
